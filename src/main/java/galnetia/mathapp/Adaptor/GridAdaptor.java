@@ -1,0 +1,41 @@
+package galnetia.mathapp.Adaptor;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import galnetia.mathapp.Activities.R;
+
+public class GridAdaptor extends BaseAdapter{
+
+	private Activity ctx;
+	private int[] Id;
+	
+	public GridAdaptor(Activity act,int t[])
+	{
+		this.ctx=act;
+		this.Id=t;
+	}
+	public int getCount() {
+		return Id.length;
+	}
+
+	public Object getItem(int arg0) {
+		return Id[arg0];
+	}
+
+	public long getItemId(int arg0) {
+		return 0;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View gdv=ctx.getLayoutInflater().inflate(R.layout.gridlayout,null);
+		ImageView iv=(ImageView) gdv.findViewById(R.id.imageView1);
+		iv.setImageResource(Id[position]);
+		
+		return gdv;
+	}
+
+}
