@@ -106,8 +106,8 @@ public class PracticeSetSurd extends Activity {
 			    			
 			    			ViewGroup t = (ViewGroup) temp.getChildAt(0);
 			    			t = (ViewGroup) t.getChildAt(1);
-			    			t= (ViewGroup) t.getChildAt(0);
-			    			String answer = "" +((TextView)t).getText();
+			    			TextView tv = (TextView) t.getChildAt(0);
+			    			String answer = "" +tv.getText();
 			    			if( CheckAnswer( i , answer) ){
 				    			score ++ ;
 			    			}
