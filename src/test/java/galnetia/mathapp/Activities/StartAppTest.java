@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -40,7 +41,7 @@ public class StartAppTest {
 		Class<?>[] screens = { AlgebricDivision.class, AreaOfTriangle.class,
 				GeometricProgression.class, Indices.class, Remainder.class, Surd.class };
 		for (int p = 0; p < 6; p++) {
-			android.view.View cell = grid.getAdapter().getView(p, null, grid);
+			View cell = grid.getAdapter().getView(p, null, grid);
 			ImageView image = (ImageView) cell.findViewById(R.id.imageView1);
 			assertEquals(images[p], shadowOf(image.getDrawable()).getCreatedFromResId());
 			grid.performItemClick(cell, p, p);
