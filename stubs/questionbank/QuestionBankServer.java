@@ -57,13 +57,14 @@ public class QuestionBankServer {
 				name = URLDecoder.decode(kv[1], StandardCharsets.UTF_8);
 			}
 		}
+		String host = ex.getRequestHeaders().getFirst("Host");
 		asked.add(String.valueOf(name));
-		System.out.println("paper " + name + " asked for under " + ex.getRequestHeaders().getFirst("Host"));
+		System.out.println("paper " + name + " asked for under " + host);
 		if (!"POST".equals(ex.getRequestMethod()) || !papers.containsKey(name)) {
-			reply(ex, 404, "no such paper".getBytes(StandardCharsets.UTF_8), "text/plain");
+			notFound(ex);
 			return;
 		}
-		String url = "http://" + ex.getRequestHeaders().getFirst("Host") + PAPERS + name + ".png";
+		String url = "http://" + host + PAPERS + name + ".png";
 		reply(ex, 200, url.getBytes(StandardCharsets.UTF_8), "text/plain");
 	}
 
@@ -71,10 +72,14 @@ public class QuestionBankServer {
 		String name = ex.getRequestURI().getPath().substring(PAPERS.length()).replaceFirst("\\.png$", "");
 		File f = papers.get(name);
 		if (f == null) {
-			reply(ex, 404, "no such paper".getBytes(StandardCharsets.UTF_8), "text/plain");
+			notFound(ex);
 		} else {
 			reply(ex, 200, Files.readAllBytes(f.toPath()), "image/png");
 		}
+	}
+
+	private static void notFound(HttpExchange ex) throws IOException {
+		reply(ex, 404, "no such paper".getBytes(StandardCharsets.UTF_8), "text/plain");
 	}
 
 	private static void reply(HttpExchange ex, int status, byte[] body, String type) throws IOException {

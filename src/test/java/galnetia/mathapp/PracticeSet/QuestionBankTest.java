@@ -38,6 +38,8 @@ import questionbank.QuestionBankServer;
 @RunWith(RobolectricTestRunner.class)
 public class QuestionBankTest {
 
+	private static final Uri SCANNED = Uri.parse("content://media/external/images/media/7");
+
 	private QuestionBankServer server;
 
 	/** Stands in for the device's media scanner, which completes each scan with a content Uri. */
@@ -46,7 +48,7 @@ public class QuestionBankTest {
 		@Implementation
 		protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
 				MediaScannerConnection.OnScanCompletedListener callback) {
-			callback.onScanCompleted(paths[0], Uri.parse("content://media/external/images/media/7"));
+			callback.onScanCompleted(paths[0], SCANNED);
 		}
 	}
 
@@ -113,10 +115,9 @@ public class QuestionBankTest {
 			started = shadowOf(activity).getNextStartedActivityForResult();
 		}
 		Intent mail = started.intent;
-		Uri uri = Uri.parse("content://media/external/images/media/7");
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals("Math App", mail.getStringExtra(Intent.EXTRA_SUBJECT));
-		assertEquals(uri, mail.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals(SCANNED, mail.getParcelableExtra(Intent.EXTRA_STREAM));
 
 		assertTrue(shadowOf(activity.getContentResolver()).getDeletedUris().isEmpty());
 		shadowOf(activity).receiveResult(mail, Activity.RESULT_OK, null);
@@ -125,7 +126,7 @@ public class QuestionBankTest {
 			Thread.sleep(100);
 			deleted = shadowOf(activity.getContentResolver()).getDeletedUris();
 		}
-		assertEquals(List.of(uri), deleted);
+		assertEquals(List.of(SCANNED), deleted);
 	}
 
 	@Test
