@@ -110,6 +110,9 @@ public class PracticeSetAlgebricDivision<E> extends Activity {
 				if(isSDPresent)
 				{
 					Toast.makeText(getBaseContext(), "SD Card is Available", 50).show();
+					// the request and the download run off the UI thread
+					new Thread(new Runnable() {
+						public void run() {
 					try
 					{
 							HttpClient httpclient=new DefaultHttpClient();
@@ -123,6 +126,7 @@ public class PracticeSetAlgebricDivision<E> extends Activity {
 							System.out.println(response);
 							InputStream is=new URL(response).openStream();
 							Bitmap bmp=BitmapFactory.decodeStream(is);
+							is.close();
 							String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";
 							
 							
@@ -130,6 +134,7 @@ public class PracticeSetAlgebricDivision<E> extends Activity {
 							f.createNewFile();
 							FileOutputStream fp=new FileOutputStream(f);
 							bmp.compress(Bitmap.CompressFormat.JPEG, 100, fp);
+							fp.close();
 
 							MediaScannerConnection.scanFile(PracticeSetAlgebricDivision.this,
 									new String[]{f.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -140,7 +145,7 @@ public class PracticeSetAlgebricDivision<E> extends Activity {
 											       email.putExtra(android.content.Intent.EXTRA_EMAIL, "");
 											       email.putExtra(android.content.Intent.EXTRA_TEXT, "");  
 											       email.putExtra(android.content.Intent.EXTRA_SUBJECT, "Math App");
-											       email.setType("images/jpeg");
+											       email.setType("image/jpeg");
 											       email.putExtra(android.content.Intent.EXTRA_STREAM, uri);
 											       startActivityForResult(email,0);
 											       global_uri=uri;
@@ -157,6 +162,8 @@ public class PracticeSetAlgebricDivision<E> extends Activity {
 					{
 						Log.d("Math",e.toString());
 					}
+						}
+					}).start();
 					
 				}
 				else

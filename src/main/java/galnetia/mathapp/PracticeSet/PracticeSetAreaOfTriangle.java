@@ -107,6 +107,9 @@ public class PracticeSetAreaOfTriangle extends Activity {
 				Boolean isSDPresent=Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 				if(isSDPresent)
 				{
+					// the request and the download run off the UI thread
+					new Thread(new Runnable() {
+						public void run() {
 					try
 					{
 							HttpClient httpclient=new DefaultHttpClient();
@@ -120,6 +123,7 @@ public class PracticeSetAreaOfTriangle extends Activity {
 							System.out.println(response);
 							InputStream is=new URL(response).openStream();
 							Bitmap bmp=BitmapFactory.decodeStream(is);
+							is.close();
 							String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";
 							
 							
@@ -127,6 +131,7 @@ public class PracticeSetAreaOfTriangle extends Activity {
 							f.createNewFile();
 							FileOutputStream fp=new FileOutputStream(f);
 							bmp.compress(Bitmap.CompressFormat.JPEG, 100, fp);
+							fp.close();
 
 							MediaScannerConnection.scanFile(PracticeSetAreaOfTriangle.this,
 									new String[]{f.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -137,7 +142,7 @@ public class PracticeSetAreaOfTriangle extends Activity {
 											       email.putExtra(android.content.Intent.EXTRA_EMAIL, "");
 											       email.putExtra(android.content.Intent.EXTRA_TEXT, "");  
 											       email.putExtra(android.content.Intent.EXTRA_SUBJECT, "Math App");
-											       email.setType("images/jpeg");
+											       email.setType("image/jpeg");
 											       email.putExtra(android.content.Intent.EXTRA_STREAM, uri);
 											       startActivityForResult(email,0);
 											       global_uri=uri;
@@ -152,8 +157,14 @@ public class PracticeSetAreaOfTriangle extends Activity {
 				
 					catch(Exception e)
 					{
+						runOnUiThread(new Runnable() {
+							public void run() {
 						Toast.makeText(getBaseContext(), "EXception in sending mail"+e.toString(), 50).show();
+							}
+						});
 					}
+						}
+					}).start();
 					
 				}
 				else

@@ -103,6 +103,9 @@ public class PracticeSetGeometricProgression extends Activity{
 				Boolean isSDPresent = android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
 				if(isSDPresent)
 				{
+					// the request and the download run off the UI thread
+					new Thread(new Runnable() {
+						public void run() {
 					try{
 						HttpClient httpclient = new DefaultHttpClient();
 						HttpPost httppost = new HttpPost("http://www.questionbank.example/clients/MathApp/index.php");
@@ -122,6 +125,7 @@ public class PracticeSetGeometricProgression extends Activity{
 							throw new MalformedURLException("Unsupported image URL: "+response);
 						InputStream is = (InputStream) imageUrl.openStream();
 						Bitmap bmp = BitmapFactory.decodeStream(is);
+						is.close();
 						// The file is named by the current time in milliseconds, as
 						// "<millis>.jpg", under the storage root.
 						String path =  Environment.getExternalStorageDirectory().getAbsolutePath() 
@@ -132,6 +136,7 @@ public class PracticeSetGeometricProgression extends Activity{
 						// If decodeStream couldn't decode the response, bmp is null here and the
 						// exception lands in the catch below.
 						bmp.compress(Bitmap.CompressFormat.JPEG, 100, fp);
+						fp.close();
 						// The scan supplies the content Uri that is attached to the mail and later
 						// deleted, so the intent is built only in its callback.
 						MediaScannerConnection.scanFile(PracticeSetGeometricProgression.this,new String[] { f.toString() }, null, 
@@ -145,7 +150,7 @@ public class PracticeSetGeometricProgression extends Activity{
 										email.putExtra(android.content.Intent.EXTRA_EMAIL, "");
 										email.putExtra(android.content.Intent.EXTRA_TEXT, "");
 										email.putExtra(android.content.Intent.EXTRA_SUBJECT, "Math App");
-										email.setType("images/jpeg");
+										email.setType("image/jpeg");
 										email.putExtra(android.content.Intent.EXTRA_STREAM,uri );
 										startActivityForResult(email,0);
 										// Kept for onActivityResult, which deletes the image
@@ -158,8 +163,14 @@ public class PracticeSetGeometricProgression extends Activity{
 					}
 					catch(Exception e){
 						// Any failure from the request through the file write ends here.
+						runOnUiThread(new Runnable() {
+							public void run() {
 						Toast.makeText(getBaseContext(),"EXception in sending mail"+e.toString(),50).show();
+							}
+						});
 					} 
+						}
+					}).start();
 				}
 				else{Toast.makeText(getBaseContext(), "SD Card Not Available",50).show();}
 			}

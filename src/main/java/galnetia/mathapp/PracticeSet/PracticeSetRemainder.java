@@ -104,6 +104,9 @@ public class PracticeSetRemainder extends Activity{
 				Boolean isSDPresent = android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
 				if(isSDPresent)
 				{
+					// the request and the download run off the UI thread
+					new Thread(new Runnable() {
+						public void run() {
 					try{
 						HttpClient httpclient = new DefaultHttpClient();
 						HttpPost httppost = new HttpPost("http://www.questionbank.example/clients/MathApp/index.php");
@@ -123,6 +126,7 @@ public class PracticeSetRemainder extends Activity{
 							throw new MalformedURLException("Unsupported image URL: "+response);
 						InputStream is = (InputStream) imageUrl.openStream();
 						Bitmap bmp = BitmapFactory.decodeStream(is);
+						is.close();
 						// The file is named by the current time in milliseconds, as
 						// "<millis>.jpg", under the storage root.
 						String path =  Environment.getExternalStorageDirectory().getAbsolutePath() 
@@ -133,6 +137,7 @@ public class PracticeSetRemainder extends Activity{
 						// If decodeStream couldn't decode the response, bmp is null here and the
 						// exception lands in the catch below.
 						bmp.compress(Bitmap.CompressFormat.JPEG, 100, fp);
+						fp.close();
 						// The scan supplies the content Uri that is attached to the mail and later
 						// deleted, so the intent is built only in its callback.
 						MediaScannerConnection.scanFile(PracticeSetRemainder.this,new String[] { f.toString() }, null, 
@@ -146,7 +151,7 @@ public class PracticeSetRemainder extends Activity{
 												email.putExtra(android.content.Intent.EXTRA_EMAIL, "");
 												email.putExtra(android.content.Intent.EXTRA_TEXT, "");
 												email.putExtra(android.content.Intent.EXTRA_SUBJECT, "Math App");
-												email.setType("images/jpeg");
+												email.setType("image/jpeg");
 												email.putExtra(android.content.Intent.EXTRA_STREAM,uri );
 												startActivityForResult(email,0);
 												// Kept for onActivityResult, which deletes the image
@@ -159,8 +164,14 @@ public class PracticeSetRemainder extends Activity{
 					}
 					catch(Exception e){
 						// Any failure from the request through the file write ends here.
+						runOnUiThread(new Runnable() {
+							public void run() {
 						Toast.makeText(getBaseContext(),"EXception in sending mail"+e.toString(),50).show();
+							}
+						});
 					} 
+						}
+					}).start();
 				}
 				else{Toast.makeText(getBaseContext(), "SD Card Not Available",50).show();}
 			}

@@ -128,6 +128,9 @@ public class PracticeSetSurd extends Activity {
 		    	
 				final Boolean isSDPresent = android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
 				if ( isSDPresent ){
+					// the request and the download run off the UI thread
+					new Thread( new Runnable() {
+						public void run() {
 					String url = "";
 					HttpClient httpclient;
 
@@ -154,6 +157,7 @@ public class PracticeSetSurd extends Activity {
 				    	InputStream is = img_value.openStream();
 				    	
 				    	Bitmap bmp = BitmapFactory.decodeStream(is);
+				    	is.close();
 				    	 			
 						
 						String filename = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + System.currentTimeMillis() +".jpg";
@@ -162,6 +166,7 @@ public class PracticeSetSurd extends Activity {
 						
 						FileOutputStream fp = new FileOutputStream(f);
 						bmp.compress(Bitmap.CompressFormat.JPEG, 100, fp);
+						fp.close();
 					
 
 						MediaScannerConnection.scanFile(PracticeSetSurd.this, new String[] {f.toString()}, null, 
@@ -176,7 +181,7 @@ public class PracticeSetSurd extends Activity {
 										emailIntent.putExtra( Intent.EXTRA_EMAIL,"");
 										emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,"");
 										emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Math App");
-										emailIntent.setType("images/jpeg");
+										emailIntent.setType("image/jpeg");
 										
 										emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
 										startActivityForResult( emailIntent , 0 );
@@ -191,10 +196,16 @@ public class PracticeSetSurd extends Activity {
 			        
 			    	}
 					catch( Exception e){
+						runOnUiThread( new Runnable() {
+							public void run() {
 						Toast.makeText(getBaseContext(),
 				                "EXception in sending mail" + e.toString(), 
 				                50).show();
+							}
+						} );
 					}
+						}
+					} ).start();
 				}
 				else{
 					Toast.makeText(getBaseContext(),

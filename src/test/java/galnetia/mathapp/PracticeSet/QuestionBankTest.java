@@ -12,11 +12,20 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +37,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +49,12 @@ import questionbank.QuestionBankServer;
 public class QuestionBankTest {
 
 	private static final Uri SCANNED = Uri.parse("content://media/external/images/media/7");
+
+	/** Each set and the papername it asks for. */
+	private static final Object[][] SETS = { { PracticeSetIndices.class, "1" },
+			{ PracticeSetGeometricProgression.class, "2" }, { PracticeSetAreaOfTriangle.class, "3" },
+			{ PracticeSetSurd.class, "4" }, { PracticeSetRemainder.class, "5" },
+			{ PracticeSetAlgebricDivision.class, "6" } };
 
 	private QuestionBankServer server;
 
@@ -63,10 +79,28 @@ public class QuestionBankTest {
 		}
 	}
 
-	private static Activity pressQuestionBank(Class<? extends Activity> set) {
-		Activity activity = Robolectric.buildActivity(set).setup().get();
+	private static Activity pressQuestionBank(Object set) {
+		Activity activity = Robolectric.buildActivity(((Class<?>) set).asSubclass(Activity.class)).setup().get();
 		activity.findViewById(R.id.button2).performClick();
 		return activity;
+	}
+
+	/** The fetch runs on a thread of its own: waits for it, running what it posts to the UI thread. */
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		boolean seen = done.getAsBoolean();
+		for (int tries = 0; !seen && tries < 50; tries++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+			seen = done.getAsBoolean();
+		}
+		assertTrue(seen);
+	}
+
+	/** A failed fetch shows as a toast, or in AlgebricDivision's set only in the log. */
+	private static boolean failureShown() {
+		String toast = ShadowToast.getTextOfLatestToast();
+		return toast != null && toast.startsWith("EXception in sending mail")
+				|| ShadowLog.getLogsForTag("Math").stream().anyMatch(log -> log.msg.contains("Exception"));
 	}
 
 	@Test
@@ -81,15 +115,12 @@ public class QuestionBankTest {
 	public void eachSetAsksForItsPaperAndScansTheSavedImage() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		startServer();
-		Object[][] sets = { { PracticeSetIndices.class, "1" },
-				{ PracticeSetGeometricProgression.class, "2" }, { PracticeSetAreaOfTriangle.class, "3" },
-				{ PracticeSetSurd.class, "4" }, { PracticeSetRemainder.class, "5" },
-				{ PracticeSetAlgebricDivision.class, "6" } };
 		List<String> expected = new ArrayList<String>();
 		Set<String> scanned = new HashSet<String>();
-		for (Object[] set : sets) {
-			pressQuestionBank(((Class<?>) set[0]).asSubclass(Activity.class));
+		for (Object[] set : SETS) {
+			pressQuestionBank(set[0]);
 			expected.add((String) set[1]);
+			waitFor(() -> ShadowMediaScannerConnection.getSavedPaths().size() > scanned.size());
 			assertEquals(expected, server.asked);
 			Set<String> added = new HashSet<String>(ShadowMediaScannerConnection.getSavedPaths());
 			added.removeAll(scanned);
@@ -107,17 +138,19 @@ public class QuestionBankTest {
 	public void theScannedPaperIsMailedAndDeletedAfterwards() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		startServer();
-		Activity activity = pressQuestionBank(PracticeSetSurd.class);
-		ShadowActivity.IntentForResult started = null;
-		for (int tries = 0; started == null && tries < 50; tries++) {
-			Thread.sleep(100);
-			ShadowLooper.idleMainLooper();
-			started = shadowOf(activity).getNextStartedActivityForResult();
+		Activity activity = null;
+		Intent mail = null;
+		for (Object[] set : SETS) {
+			activity = pressQuestionBank(set[0]);
+			ShadowActivity shadow = shadowOf(activity);
+			ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+			waitFor(() -> (started[0] = shadow.getNextStartedActivityForResult()) != null);
+			mail = started[0].intent;
+			assertEquals(Intent.ACTION_SEND, mail.getAction());
+			assertEquals("Math App", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+			assertEquals("image/jpeg", mail.getType());
+			assertEquals(SCANNED, mail.getParcelableExtra(Intent.EXTRA_STREAM));
 		}
-		Intent mail = started.intent;
-		assertEquals(Intent.ACTION_SEND, mail.getAction());
-		assertEquals("Math App", mail.getStringExtra(Intent.EXTRA_SUBJECT));
-		assertEquals(SCANNED, mail.getParcelableExtra(Intent.EXTRA_STREAM));
 
 		assertTrue(shadowOf(activity.getContentResolver()).getDeletedUris().isEmpty());
 		shadowOf(activity).receiveResult(mail, Activity.RESULT_OK, null);
@@ -133,8 +166,44 @@ public class QuestionBankTest {
 	public void withoutTheServerTheCatchToastsAndNothingIsMailed() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Activity activity = pressQuestionBank(PracticeSetRemainder.class);
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("EXception in sending mail"));
+		waitFor(QuestionBankTest::failureShown);
 		assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
+	}
+
+	@Test
+	public void eachSetsButtonReturnsBeforeTheServerAnswers() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		try (ServerSocket held = new ServerSocket(80, 50, InetAddress.getByName("127.0.0.1"))) {
+			for (Object[] set : SETS) {
+				AtomicBoolean returned = new AtomicBoolean();
+				AtomicBoolean answeredAfterReturn = new AtomicBoolean();
+				// holds the set's request unanswered until the click has returned, for at most 3 s
+				Thread answer = new Thread(() -> {
+					try (Socket asked = held.accept(); OutputStream out = asked.getOutputStream()) {
+						BufferedReader request = new BufferedReader(
+								new InputStreamReader(asked.getInputStream(), StandardCharsets.US_ASCII));
+						while (!request.readLine().isEmpty()) {
+						}
+						for (int tries = 0; !returned.get() && tries < 30; tries++) {
+							Thread.sleep(100);
+						}
+						answeredAfterReturn.set(returned.get());
+						out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n"
+								.getBytes(StandardCharsets.US_ASCII));
+					} catch (Exception e) {
+						throw new RuntimeException(e);
+					}
+				});
+				answer.start();
+				ShadowToast.reset();
+				ShadowLog.clear();
+				pressQuestionBank(set[0]);
+				returned.set(true);
+				answer.join();
+				assertTrue(set[0] + " blocked its UI thread on the request", answeredAfterReturn.get());
+				waitFor(QuestionBankTest::failureShown);
+			}
+		}
 	}
 }
