@@ -96,11 +96,13 @@ public class QuestionBankTest {
 		assertTrue(seen);
 	}
 
-	/** A failed fetch shows as a toast, or in AlgebricDivision's set only in the log. */
-	private static boolean failureShown() {
+	/** A failed fetch shows as a toast, but in AlgebricDivision's set only in the log. */
+	private static boolean failureShown(Object set) {
+		if (set == PracticeSetAlgebricDivision.class) {
+			return ShadowLog.getLogsForTag("Math").stream().anyMatch(log -> log.msg.contains("Exception"));
+		}
 		String toast = ShadowToast.getTextOfLatestToast();
-		return toast != null && toast.startsWith("EXception in sending mail")
-				|| ShadowLog.getLogsForTag("Math").stream().anyMatch(log -> log.msg.contains("Exception"));
+		return toast != null && toast.startsWith("EXception in sending mail");
 	}
 
 	@Test
@@ -166,7 +168,7 @@ public class QuestionBankTest {
 	public void withoutTheServerTheCatchToastsAndNothingIsMailed() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Activity activity = pressQuestionBank(PracticeSetRemainder.class);
-		waitFor(QuestionBankTest::failureShown);
+		waitFor(() -> failureShown(PracticeSetRemainder.class));
 		assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 	}
@@ -202,7 +204,7 @@ public class QuestionBankTest {
 				returned.set(true);
 				answer.join();
 				assertTrue(set[0] + " blocked its UI thread on the request", answeredAfterReturn.get());
-				waitFor(QuestionBankTest::failureShown);
+				waitFor(() -> failureShown(set[0]));
 			}
 		}
 	}
