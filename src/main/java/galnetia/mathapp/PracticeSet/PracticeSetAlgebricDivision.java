@@ -35,7 +35,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 import galnetia.mathapp.Activities.R;
 
-public class PracticeSetAlgebricDivision<E> extends Activity {
+public class PracticeSetAlgebricDivision extends Activity {
 
 	private Button checkButton;
 	private Button getQuestionBank;

@@ -123,7 +123,7 @@ public class PracticeSetGeometricProgression extends Activity{
 						String protocol = imageUrl.getProtocol();
 						if(!"http".equalsIgnoreCase(protocol) && !"https".equalsIgnoreCase(protocol))
 							throw new MalformedURLException("Unsupported image URL: "+response);
-						InputStream is = (InputStream) imageUrl.openStream();
+						InputStream is = imageUrl.openStream();
 						Bitmap bmp = BitmapFactory.decodeStream(is);
 						is.close();
 						// The file is named by the current time in milliseconds, as
