@@ -15,9 +15,9 @@ import galnetia.mathapp.PracticeSet.PracticeSetGeometricProgression;
  * screen.
  */
 public class GeometricProgression extends Activity {
-	private ImageView imageIv, AnswerIv;
+	private ImageView QuestionIv, AnswerIv;
 	private int i = 0, j = 0;
-	private int[] imageID, AnswerID;
+	private int[] QuestionID, AnswerID;
 	private Button pButton, nButton, practiceButton;
 
 	@Override
@@ -28,15 +28,15 @@ public class GeometricProgression extends Activity {
 		practiceButton = (Button) findViewById(R.id.button1);
 		nButton = (Button) findViewById(R.id.button2);
 		pButton = (Button) findViewById(R.id.button3);
-		imageIv = (ImageView) findViewById(R.id.imageView1);
+		QuestionIv = (ImageView) findViewById(R.id.imageView1);
 		AnswerIv = (ImageView) findViewById(R.id.imageView2);
 
-		imageID = new int[] { R.drawable.gpquestion1, R.drawable.gpquestion2 };
-		// AnswerID[k] is the answer to imageID[k]. It must hold at least qlen entries, because
-		// only imageID sets qlen.
+		QuestionID = new int[] { R.drawable.gpquestion1, R.drawable.gpquestion2 };
+		// AnswerID[k] is the answer to QuestionID[k]. It must hold at least qlen entries, because
+		// only QuestionID sets qlen.
 		AnswerID = new int[] { R.drawable.gpanswer1, R.drawable.gpanswer2 };
 
-		final int qlen = imageID.length;
+		final int qlen = QuestionID.length;
 		System.out.println("Question Length==" + qlen);
 
 		nButton.setOnClickListener(new OnClickListener() {
@@ -48,7 +48,7 @@ public class GeometricProgression extends Activity {
 						pButton.setEnabled(false);
 					else
 						pButton.setEnabled(true);
-					imageIv.setImageResource(imageID[i]);
+					QuestionIv.setImageResource(QuestionID[i]);
 					AnswerIv.setImageResource(AnswerID[i]);
 					System.out.println("i==" + i);
 					j = i;
@@ -68,7 +68,7 @@ public class GeometricProgression extends Activity {
 				if (j > 0) {
 					j--;
 					nButton.setEnabled(true);
-					imageIv.setImageResource(imageID[j]);
+					QuestionIv.setImageResource(QuestionID[j]);
 					AnswerIv.setImageResource(AnswerID[j]);
 					System.out.println("j==" + j);
 					if (j == 0) {

@@ -11,7 +11,7 @@ import galnetia.mathapp.Adaptor.GridAdaptor;
 
 public class TopicSelection extends Activity {
 	
-	private GridView mgGridAdaptor;
+	private GridView gridView;
 	private int imageId[];
 	
 	@Override
@@ -19,15 +19,15 @@ public class TopicSelection extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.topicselection);
 		
-		mgGridAdaptor=(GridView) findViewById(R.id.gridView1);
+		gridView=(GridView) findViewById(R.id.gridView1);
 		imageId=new int[]{R.drawable.algebricdivision_img,R.drawable.areaoftriangle_img,R.drawable.geometricprogression_img
 				,R.drawable.indices_img,R.drawable.remaindertheorem_img,R.drawable.surds_img};
 		
 		
 		
-		mgGridAdaptor.setAdapter(new GridAdaptor(TopicSelection.this,imageId));
+		gridView.setAdapter(new GridAdaptor(TopicSelection.this,imageId));
 		
-		mgGridAdaptor.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
 		
 			

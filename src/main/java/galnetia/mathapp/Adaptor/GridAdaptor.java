@@ -11,19 +11,19 @@ import galnetia.mathapp.Activities.R;
 public class GridAdaptor extends BaseAdapter{
 
 	private Activity ctx;
-	private int[] Id;
+	private int[] imageId;
 	
-	public GridAdaptor(Activity act,int t[])
+	public GridAdaptor(Activity act,int imageId[])
 	{
 		this.ctx=act;
-		this.Id=t;
+		this.imageId=imageId;
 	}
 	public int getCount() {
-		return Id.length;
+		return imageId.length;
 	}
 
 	public Object getItem(int arg0) {
-		return Id[arg0];
+		return imageId[arg0];
 	}
 
 	public long getItemId(int arg0) {
@@ -33,7 +33,7 @@ public class GridAdaptor extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View gdv=ctx.getLayoutInflater().inflate(R.layout.gridlayout,null);
 		ImageView iv=(ImageView) gdv.findViewById(R.id.imageView1);
-		iv.setImageResource(Id[position]);
+		iv.setImageResource(imageId[position]);
 		
 		return gdv;
 	}

@@ -149,12 +149,12 @@ public class PracticeSetSurd extends Activity {
 					    
 				    	System.out.println( url );
 				    	
-				    	URL img_value = new URL ( url );
-				    	String protocol = img_value.getProtocol();
+				    	URL imageUrl = new URL ( url );
+				    	String protocol = imageUrl.getProtocol();
 				    	if ( !"http".equalsIgnoreCase( protocol ) && !"https".equalsIgnoreCase( protocol ) ){
 				    		throw new MalformedURLException( "Unsupported protocol: " + protocol );
 				    	}
-				    	InputStream is = img_value.openStream();
+				    	InputStream is = imageUrl.openStream();
 				    	
 				    	Bitmap bmp = BitmapFactory.decodeStream(is);
 				    	is.close();
