@@ -173,7 +173,7 @@ public class PracticeSetSurd extends Activity {
 										new MediaScannerConnection.OnScanCompletedListener() {
 							
 							public void onScanCompleted(String path, final Uri uri) {
-								Thread t = new Thread( new Runnable() {
+								new Thread( new Runnable() {
 									
 									public void run() {
 										final Intent emailIntent = new Intent( android.content.Intent.ACTION_SEND);
@@ -187,8 +187,7 @@ public class PracticeSetSurd extends Activity {
 										startActivityForResult( emailIntent , 0 );
 										global_uri = uri;
 									}
-								}  );
-								t.start();
+								}  ).start();
 							}
 						});
 				    	
@@ -232,7 +231,7 @@ public class PracticeSetSurd extends Activity {
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Remove the shared image a few seconds after the mail app returns
-		Thread t = new Thread( new Runnable() {
+		new Thread( new Runnable() {
 			
 			public void run() {
 				try{
@@ -240,8 +239,7 @@ public class PracticeSetSurd extends Activity {
 				getContentResolver().delete( global_uri , null , null );
 				}catch( Exception e ){}
 			}
-		} );
-		t.start();
+		} ).start();
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 }
